@@ -1,0 +1,4 @@
+package com.syrotro.webkit.twitter;
+
+public final class TwitterWebLogin$$ExternalSyntheticBackport0 {
+}
