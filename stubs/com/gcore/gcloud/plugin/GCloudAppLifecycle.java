@@ -15,6 +15,7 @@ public class GCloudAppLifecycle {
     private final List<ILifecycleObserver> observers = new ArrayList<>();
 
     public void addObserverByName(String className) {
+        if (observers.stream().anyMatch(o -> o.getClass().getName().equals(className))) return; // once each, however often the activity is created
         try {
             observers.add((ILifecycleObserver) Class.forName(className).getDeclaredConstructor().newInstance());
         } catch (ReflectiveOperationException e) {

@@ -193,7 +193,7 @@ public class MainActivity extends UnityPlayerActivity {
         }
     }
 
-    private static ShareApi shareApi;// 供TikTok的分享接口
+    private ShareApi shareApi;// 供TikTok的分享接口
 
     /**
      * TikTok分享

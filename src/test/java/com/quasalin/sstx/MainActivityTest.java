@@ -12,7 +12,6 @@ import android.content.Intent;
 
 import com.tiktok.open.sdk.share.ShareApi;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,21 +22,14 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
+import java.lang.ref.WeakReference;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private static final String CAMERA = "android.permission.CAMERA", AUDIO = "android.permission.RECORD_AUDIO";
     private final ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
-    private final MainActivity activity = controller.get();
-
-    @Before
-    public void newProcess() throws Exception { // the static ShareApi starts empty, as in a new process
-        Field shareApi = MainActivity.class.getDeclaredField("shareApi");
-        shareApi.setAccessible(true);
-        shareApi.set(null, null);
-    }
+    private MainActivity activity = controller.get();
 
     private static void assertLogged(String tag, String message) {
         assertTrue(message, ShadowLog.getLogsForTag(tag).stream().anyMatch(log -> log.msg.startsWith(message)));
@@ -59,13 +51,14 @@ public class MainActivityTest {
 
     @Test
     public void lifecycleCallsReachTheObservers() {
-        controller.setup().pause().stop().restart().newIntent(new Intent());
+        activity = controller.setup().recreate().get(); // as after a rotation
+        controller.pause().stop().restart().newIntent(new Intent());
         activity.onActivityResult(7, 0, null);
         activity.onRequestPermissionsResult(7, new String[]{CAMERA}, new int[]{PERMISSION_DENIED});
         controller.pause().stop().destroy();
 
         assertLogged("GCloudAppLifecycleListener", "onPause");
-        assertLogged("GCloudAppLifecycleListener", "onRestart");
+        assertEquals(1, ShadowLog.getLogsForTag("GCloudAppLifecycleListener").stream().filter(log -> log.msg.equals("onRestart")).count());
         assertLogged("PluginReportLifecycle", "onStop");
         assertLogged("PluginReportLifecycle", "onDestroy");
         assertLogged("PluginMSDKLifecycle", "onNewIntent");
@@ -123,6 +116,12 @@ public class MainActivityTest {
 
         activity.shareToTikTok("", null, true, false);
         assertNull(shadowOf(activity).getNextStartedActivity());
+
+        WeakReference<MainActivity> destroyed = new WeakReference<>(activity);
+        activity = controller.recreate().get(); // as after a rotation
+        assertEquals("look VIDEO DEFAULT [content://com.quasalin.sstx.fileprovider/external_files/b.mp4]", share("b.mp4", false, false));
+        for (int i = 0; i < 50 && destroyed.get() != null; i++) System.gc();
+        assertNull(destroyed.get());
     }
 
     @Test
