@@ -1,4 +1,4 @@
-// Replacement for the GCloud permission manager: it serves one activity and logs the answers to its permission requests.
+// Replacement for the GCloud permission manager: it logs the answers to permission requests.
 package com.tencent.gcloud.permissionmanager;
 
 import android.app.Activity;
@@ -8,10 +8,7 @@ import android.util.Log;
 public class PermissionManager {
     public static final PermissionManager Instance = new PermissionManager();
 
-    private Activity activity;
-
     public void Init(Activity activity) {
-        this.activity = activity;
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
