@@ -204,7 +204,7 @@ public class MainActivity extends UnityPlayerActivity {
             File externalDir = this.getExternalFilesDir(null);
             String dataPathRelative = filePath.replace(externalDir.toString(), "");
             Uri mediaUri = null;
-            if (Build.VERSION.SDK_INT >= 24){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                 String authority = getPackageName() + ".fileprovider";
                 File mediaFile = new File(externalDir, dataPathRelative);
                 mediaUri = FileProvider.getUriForFile(this, authority, mediaFile);
@@ -214,7 +214,7 @@ public class MainActivity extends UnityPlayerActivity {
             }
             //grantUriPermission
             String[] granted_packages = new String[]{"", "com.ss.android.ugc.trill"};
-            for (int i = 0; i < 2; ++i){
+            for (int i = 0; i < granted_packages.length; ++i){
                 this.grantUriPermission(granted_packages[i], mediaUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }
 
