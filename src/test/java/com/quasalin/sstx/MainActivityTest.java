@@ -69,9 +69,9 @@ public class MainActivityTest {
     @Test
     public void permissionStateFollowsTheGrant() {
         controller.setup();
-        assertEquals(-1, activity.getPermissionState(CAMERA));
+        assertEquals(PERMISSION_DENIED, activity.getPermissionState(CAMERA));
         shadowOf(activity.getApplication()).grantPermissions(CAMERA);
-        assertEquals(0, activity.getPermissionState(CAMERA));
+        assertEquals(PERMISSION_GRANTED, activity.getPermissionState(CAMERA));
     }
 
     @Test
